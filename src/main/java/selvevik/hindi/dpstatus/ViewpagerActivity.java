@@ -252,9 +252,9 @@ public class ViewpagerActivity extends Activity {
             setTitle(category_name + ' ' + "1/" + size);
         }
 
-        // Replaces the title set just above; the title shown later comes from the page-selection
-        // code.
-        setTitle(catName);
+        // Replaces the title set just above with the bare name, which stays where no page is
+        // selected below (an empty category); otherwise the page-selection code sets the title.
+        setTitle(category_name);
 
 
 

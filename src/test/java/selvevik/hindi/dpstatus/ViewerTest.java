@@ -1,0 +1,97 @@
+package selvevik.hindi.dpstatus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ViewerTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Host.serveFeed();
+        Host.prefs("MyPrefsDpStatusGotIt", "skipMessage", "checked");
+    }
+
+    private static ActivityController<ViewpagerActivity> open(int cat) throws Exception {
+        FirstGridPage grid = Host.launch();
+        shadowOf(grid).getNextStartedActivity();
+        ((GridView) grid.findViewById(R.id.gridview)).performItemClick(null, cat, 0);
+        Intent intent = shadowOf(grid).getNextStartedActivity();
+        return Robolectric.buildActivity(ViewpagerActivity.class, intent).setup();
+    }
+
+    private static View page(ViewPager pager, int position) {
+        return (View) pager.getAdapter().instantiateItem(pager, position);
+    }
+
+    @Test
+    public void swipesThroughTheCategoryAndReturnsToTheLastPage() throws Exception {
+        ActivityController<ViewpagerActivity> controller = open(1);
+        ViewpagerActivity viewer = controller.get();
+        ViewPager pager = viewer.findViewById(R.id.reviewpager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("DP फोटो 1/3", viewer.getTitle().toString());
+        assertEquals(View.INVISIBLE, page(pager, 0).findViewById(R.id.imgNew).getVisibility());
+        assertEquals(View.VISIBLE, page(pager, 2).findViewById(R.id.imgNew).getVisibility());
+
+        pager.setCurrentItem(2);
+        assertEquals("DP फोटो 3/3", viewer.getTitle().toString());
+        controller.pause().stop();
+
+        viewer = open(1).get();
+        assertEquals(2, ((ViewPager) viewer.findViewById(R.id.reviewpager)).getCurrentItem());
+        assertEquals("DP फोटो 3/3", viewer.getTitle().toString());
+        assertEquals(0, ((ViewPager) open(2).get().findViewById(R.id.reviewpager)).getCurrentItem());
+        assertEquals("मज़ेदार", open(4).get().getTitle().toString());
+    }
+
+    @Test
+    public void offlinePagesShowThePlaceholderAndNoBanner() throws Exception {
+        Host.offline();
+        ViewpagerActivity viewer = open(0).get();
+        assertEquals(View.GONE, viewer.findViewById(R.id.adView).getVisibility());
+        ImageView image = page(viewer.findViewById(R.id.reviewpager), 0).findViewById(R.id.imgDP);
+        assertEquals(R.drawable.no_internet_connection, shadowOf(image.getDrawable()).getCreatedFromResId());
+    }
+
+    private static void goTo(ViewpagerActivity viewer, String number) {
+        viewer.findViewById(R.id.btnGotoPhoto).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(number);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void goToJumpsToANumberInRangeAndIgnoresOthers() throws Exception {
+        ViewpagerActivity viewer = open(0).get();
+        ViewPager pager = viewer.findViewById(R.id.reviewpager);
+        goTo(viewer, "8");
+        assertEquals(7, pager.getCurrentItem());
+        assertEquals("सभी  8/8", viewer.getTitle().toString());
+        goTo(viewer, "9");
+        goTo(viewer, "0");
+        goTo(viewer, "");
+        assertEquals(7, pager.getCurrentItem());
+    }
+}
