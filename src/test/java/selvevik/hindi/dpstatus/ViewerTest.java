@@ -2,11 +2,14 @@ package selvevik.hindi.dpstatus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -39,8 +42,26 @@ public class ViewerTest {
         return Robolectric.buildActivity(ViewpagerActivity.class, intent).setup();
     }
 
-    private static View page(ViewPager pager, int position) {
-        return (View) pager.getAdapter().instantiateItem(pager, position);
+    /** The page that the pager itself laid out for its current item. */
+    private static View shownPage(ViewPager pager) {
+        Host.idle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getCurrentItem() * pager.getWidth() && page.getHeight() > 0) {
+                return page;
+            }
+        }
+        throw new AssertionError("no page on screen; pager " + pager.getWidth() + "x" + pager.getHeight());
+    }
+
+    /** Waits while Glide loads the page's image on its own threads. */
+    private static Drawable loadedImage(View page) throws InterruptedException {
+        ImageView image = page.findViewById(R.id.imgDP);
+        for (int wait = 0; wait < 500 && !(image.getDrawable() instanceof BitmapDrawable); wait++) {
+            Thread.sleep(10);
+            Host.idle();
+        }
+        return image.getDrawable();
     }
 
     @Test
@@ -50,11 +71,13 @@ public class ViewerTest {
         ViewPager pager = viewer.findViewById(R.id.reviewpager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("DP फोटो 1/3", viewer.getTitle().toString());
-        assertEquals(View.INVISIBLE, page(pager, 0).findViewById(R.id.imgNew).getVisibility());
-        assertEquals(View.VISIBLE, page(pager, 2).findViewById(R.id.imgNew).getVisibility());
+        View first = shownPage(pager);
+        assertEquals(View.INVISIBLE, first.findViewById(R.id.imgNew).getVisibility());
+        assertTrue(loadedImage(first) instanceof BitmapDrawable);
 
         pager.setCurrentItem(2);
         assertEquals("DP फोटो 3/3", viewer.getTitle().toString());
+        assertEquals(View.VISIBLE, shownPage(pager).findViewById(R.id.imgNew).getVisibility());
         controller.pause().stop();
 
         viewer = open(1).get();
@@ -69,7 +92,7 @@ public class ViewerTest {
         Host.offline();
         ViewpagerActivity viewer = open(0).get();
         assertEquals(View.GONE, viewer.findViewById(R.id.adView).getVisibility());
-        ImageView image = page(viewer.findViewById(R.id.reviewpager), 0).findViewById(R.id.imgDP);
+        ImageView image = shownPage(viewer.findViewById(R.id.reviewpager)).findViewById(R.id.imgDP);
         assertEquals(R.drawable.no_internet_connection, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
