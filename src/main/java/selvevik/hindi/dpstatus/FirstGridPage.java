@@ -675,13 +675,16 @@ public class FirstGridPage extends Activity {
 					}
 
 				}
-//Update category table and set the counts accordingly
+			} catch (Exception e) {
+				e.printStackTrace();
+				// a failed call or answer is reported as a failure, not as nothing new
+				return null;
+			} finally {
+//Update category table and set the counts accordingly, also for the images inserted before a failure
 				for (int cat = 0; cat <= 26; cat++) {
 					int Catcount = myTestAdapter.GetPrempatraCatTotal(cat);
 					myTestAdapter.SetPrempatraCatTotal(cat,Catcount);
 				}
-			} catch (Exception e) {
-				e.printStackTrace();
 			}
 			return bNewImages;
 		}
@@ -700,7 +703,13 @@ public class FirstGridPage extends Activity {
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 
-			if (result == true) {
+			if (result == null) {
+				// close the progress dialog
+				mProgressDialog.dismiss();
+				Toast.makeText(FirstGridPage.this,
+						"Images Download Failed", Toast.LENGTH_SHORT)
+						.show();
+			} else if (result == true) {
 				// close the progress dialog
 				mProgressDialog.dismiss();
 				Toast.makeText(FirstGridPage.this,

@@ -119,8 +119,8 @@ public class TestAdapter {
                         arr.add(result);
                         cursor.moveToNext();
                     }
-                    cursor.close();
                 }
+                cursor.close();
             } else {
                 arr.add(null);
             }
@@ -145,8 +145,8 @@ public class TestAdapter {
                         arrCat.add(result);
                         cursor.moveToNext();
                     }
-                    cursor.close();
                 }
+                cursor.close();
             } else {
                 arrCat.add(null);
             }
@@ -177,8 +177,8 @@ public class TestAdapter {
                         arrFileName.add(result);
                         cursor.moveToNext();
                     }
-                    cursor.close();
                 }
+                cursor.close();
             } else {
                 arrFileName.add(null);
             }
@@ -208,8 +208,8 @@ public class TestAdapter {
                         arrFileName.add(result);
                         cursor.moveToNext();
                     }
-                    cursor.close();
                 }
+                cursor.close();
             } else {
                 arrFileName.add(null);
             }
@@ -239,8 +239,8 @@ public class TestAdapter {
                         arrFileName.add(result);
                         cursor.moveToNext();
                     }
-                    cursor.close();
                 }
+                cursor.close();
             } else {
                 arrFileName.add(null);
             }
@@ -257,9 +257,9 @@ public class TestAdapter {
     public boolean IsNewsIdExist(int ServerId) {
         String sql = "select image_file_name from tbl_prempatre where server_image_id = " + ServerId;
         Cursor cur = mDb.rawQuery(sql, null);
-        if (cur.moveToFirst())
-            return true;
-        return false;
+        boolean exist = cur.moveToFirst();
+        cur.close();
+        return exist;
     }
 
     /**
@@ -354,8 +354,8 @@ public class TestAdapter {
                         arrDisplayImageName.add(result);
                         cursor.moveToNext();
                     }
-                    cursor.close();
                 }
+                cursor.close();
             } else {
                 arrDisplayImageName.add(null);
             }
@@ -380,8 +380,8 @@ public class TestAdapter {
                         arrCatId.add(result);
                         cursor.moveToNext();
                     }
-                    cursor.close();
                 }
+                cursor.close();
             } else {
                 arrCatId.add(null);
             }
@@ -411,8 +411,8 @@ public class TestAdapter {
                         arrCatId.add(result);
                         cursor.moveToNext();
                     }
-                    cursor.close();
                 }
+                cursor.close();
             } else {
                 arrCatId.add(null);
             }
@@ -437,8 +437,8 @@ public class TestAdapter {
                         arrFromColorCode.add(result);
                         cursor.moveToNext();
                     }
-                    cursor.close();
                 }
+                cursor.close();
             } else {
                 arrFromColorCode.add(null);
             }
@@ -463,8 +463,8 @@ public class TestAdapter {
                         arrToColorCode.add(result);
                         cursor.moveToNext();
                     }
-                    cursor.close();
                 }
+                cursor.close();
             } else {
                 arrToColorCode.add(null);
             }
@@ -494,8 +494,8 @@ public class TestAdapter {
                         arrMessages.add(result);
                         cursor.moveToNext();
                     }
-                    cursor.close();
                 }
+                cursor.close();
             } else {
                 arrMessages.add(null);
             }
@@ -661,8 +661,8 @@ public class TestAdapter {
                         arrFileName.add(result);
                         cursor.moveToNext();
                     }
-                    cursor.close();
                 }
+                cursor.close();
             } else {
                 arrFileName.add(null);
             }
@@ -695,8 +695,8 @@ public class TestAdapter {
                         arrFlag.add(result);
                         cursor.moveToNext();
                     }
-                    cursor.close();
                 }
+                cursor.close();
             } else {
                 arrFlag.add(null);
             }
@@ -728,8 +728,8 @@ public class TestAdapter {
                         ServerId.add(result);
                         cursor.moveToNext();
                     }
-                    cursor.close();
                 }
+                cursor.close();
             } else {
                 ServerId.add(null);
             }
@@ -762,8 +762,8 @@ public class TestAdapter {
                         ServerId.add(result);
                         cursor.moveToNext();
                     }
-                    cursor.close();
                 }
+                cursor.close();
             } else {
                 ServerId.add(null);
             }
@@ -781,9 +781,9 @@ public class TestAdapter {
     public boolean IsGifSaved(String FileName) {
         String sql = "select SrId from tbl_prempatre where image_file_name = ? And is_saved = 'Y'";
         Cursor cur = mDb.rawQuery(sql, new String[]{String.valueOf(FileName)});
-        if (cur.moveToFirst())
-            return true;
-        return false;
+        boolean exist = cur.moveToFirst();
+        cur.close();
+        return exist;
     }
 
     /**

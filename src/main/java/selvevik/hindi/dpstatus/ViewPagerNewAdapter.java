@@ -100,6 +100,8 @@ public class ViewPagerNewAdapter extends PagerAdapter {
 
         // main image of the page
         imgDP=layout.findViewById(R.id.imgDP);
+        // web view of the page, where SetImageToWebview shows an image
+        myWebView=layout.findViewById(R.id.myWebView);
 
         // Offline pages get a fixed placeholder and are not reloaded when the connection returns,
         // until the pager rebuilds them.

@@ -442,6 +442,12 @@ public class ViewpagerActivity extends Activity {
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        myTestAdapter.close();
+        super.onDestroy();
+    }
+
 
     private void Goto(){
         final AlertDialog.Builder alert = new AlertDialog.Builder(this);
@@ -461,9 +467,14 @@ public class ViewpagerActivity extends Activity {
                 if (value.trim().equalsIgnoreCase("")) {
                     dialog.dismiss();
                 } else {
-                    // The number input type blocks letters, but a value too long for an int still
-                    // makes parseInt throw.
-                    int val = Integer.parseInt(value) - 1;
+                    // The number input type blocks letters; a value too long for an int counts as
+                    // out of range.
+                    int val;
+                    try {
+                        val = Integer.parseInt(value) - 1;
+                    } catch (NumberFormatException e) {
+                        val = -1;
+                    }
                     // Out-of-range numbers close the dialog silently; input 1 maps to index 0 and
                     // input size maps to the last page.
                     if (val < 0 || val > size - 1) {
@@ -525,6 +536,7 @@ public class ViewpagerActivity extends Activity {
 
         }        catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Image Could Not Be Shared", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -565,6 +577,7 @@ public class ViewpagerActivity extends Activity {
         }
         catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Image Could Not Be Set", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -580,6 +593,8 @@ public class ViewpagerActivity extends Activity {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             // Log exception

@@ -101,6 +101,7 @@ public class WebService {
             isNothingToDelete = false;
         }
 
+        myTestAdapter.close();
         return isNothingToDelete;
     }
 

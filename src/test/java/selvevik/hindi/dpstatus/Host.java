@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.net.ServerSocket;
 import java.nio.file.Path;
 
 import feed.FeedServer;
@@ -36,6 +37,19 @@ final class Host {
         }
         // Background work runs at once, and its results wait for idle().
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+    }
+
+    /** Runs the given work while the proxy setting points at a closed port, as if the server were down. */
+    static void serverDown(Runnable work) throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            work.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     static void offline() {

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
@@ -90,6 +89,12 @@ public class NetworkTest {
         Host.idle();
         assertEquals("Images Already Downloaded", ShadowToast.getTextOfLatestToast());
         assertEquals(14, db.GetImagesList(0).size());
+
+        Host.serverDown(() -> {
+            restarted.new AutoDownloadFile().execute();
+            Host.idle();
+        });
+        assertEquals("Images Download Failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -161,15 +166,7 @@ public class NetworkTest {
         db.InsertImageData(206, "", "http://feed.example/images/206.png", "2018-08-10 09:30:00", 26, "Y", "Y");
         assertTrue(service.getImageAvilable());
 
-        String port = System.getProperty("http.proxyPort");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        try {
-            assertFalse(service.getImageAvilable());
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        Host.serverDown(() -> assertFalse(service.getImageAvilable()));
     }
 
     @Test

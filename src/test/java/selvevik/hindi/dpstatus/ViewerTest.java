@@ -78,6 +78,9 @@ public class ViewerTest {
         pager.setCurrentItem(2);
         assertEquals("DP फोटो 3/3", viewer.getTitle().toString());
         assertEquals(View.VISIBLE, shownPage(pager).findViewById(R.id.imgNew).getVisibility());
+        ViewPagerNewAdapter adapter = (ViewPagerNewAdapter) pager.getAdapter();
+        adapter.SetImageToWebview("http://feed.example/images/106.png");
+        assertTrue(shadowOf(adapter.myWebView).getLastLoadDataWithBaseURL().data.contains("images/106.png"));
         controller.pause().stop();
 
         viewer = open(1).get();
@@ -113,6 +116,7 @@ public class ViewerTest {
         assertEquals(7, pager.getCurrentItem());
         assertEquals("सभी  8/8", viewer.getTitle().toString());
         goTo(viewer, "9");
+        goTo(viewer, "99999999999");
         goTo(viewer, "0");
         goTo(viewer, "");
         assertEquals(7, pager.getCurrentItem());
