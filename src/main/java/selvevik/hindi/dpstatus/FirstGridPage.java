@@ -91,14 +91,14 @@ public class FirstGridPage extends Activity {
 	private static final String TAG_NAME = "name";
 	private static final String TAG_URL = "url";
 	private static final String TAG_TEXT = "text";
-	private static final String TAG_HEAD = "design_id";
-	private static final String TAG_DATA3 = "db_date_time";
-	private static final String TAG_DATA4 = "image_url_1";
-	private static final String TAG_DATA5 = "category_id";
-	private static final String TAG_DATA6 = "update_flag";
-	private static final String TAG_DATA7 = "color_1";
-	private static final String TAG_DATA8 = "color_2";
-	private static final String TAG_DATA9 = "image_name";
+	private static final String TAG_DESIGN_ID = "design_id";
+	private static final String TAG_DATE_TIME = "db_date_time";
+	private static final String TAG_IMAGE_URL = "image_url_1";
+	private static final String TAG_CATEGORY_ID = "category_id";
+	private static final String TAG_UPDATE_FLAG = "update_flag";
+	private static final String TAG_COLOR_1 = "color_1";
+	private static final String TAG_COLOR_2 = "color_2";
+	private static final String TAG_IMAGE_NAME = "image_name";
 	private int NOTFICATION_ID = 1;
 	private NotificationManager mNotificationManager;
 	private static final int FM_NOTIFICATION_ID = 1;
@@ -638,18 +638,18 @@ public class FirstGridPage extends Activity {
 				boolean IsPrempatraoldset = false;
 				for (int i = 0; i < arrJsonArray.length(); i++) {
 					JSONObject jsonChildNote = arrJsonArray.getJSONObject(i);
-					design_id = jsonChildNote.getString(TAG_HEAD);
+					design_id = jsonChildNote.getString(TAG_DESIGN_ID);
 
 					int idi = Integer.parseInt(design_id);
-					img_date_time = jsonChildNote.getString(TAG_DATA3);
-					n_image_url = jsonChildNote.getString(TAG_DATA4);
+					img_date_time = jsonChildNote.getString(TAG_DATE_TIME);
+					n_image_url = jsonChildNote.getString(TAG_IMAGE_URL);
 					int lastIndex = n_image_url.lastIndexOf('/');
 					String filename = n_image_url.substring(lastIndex + 1,
 							n_image_url.length());
-					n_cat_id = jsonChildNote.getString(TAG_DATA5);
+					n_cat_id = jsonChildNote.getString(TAG_CATEGORY_ID);
 					int catid = Integer.parseInt(n_cat_id);
-					update_flag = jsonChildNote.getString(TAG_DATA6);
-					imageTitle = jsonChildNote.getString(TAG_DATA9);
+					update_flag = jsonChildNote.getString(TAG_UPDATE_FLAG);
+					imageTitle = jsonChildNote.getString(TAG_IMAGE_NAME);
 					URL u = null;
 
 					u = new URL(n_image_url);

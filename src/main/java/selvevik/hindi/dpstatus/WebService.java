@@ -16,10 +16,10 @@ import org.ksoap2.transport.AndroidHttpTransport;
 public class WebService {
 
     private static final String TAG = "DELETE_IMAGES";
-    private static final String TAG_HEAD = "design_id";
-    private static final String TAG_DATA3 = "db_date_time";
-    private static final String TAG_DATA4 = "image_url_1";
-    private static final String TAG_DATA5 = "category_id";
+    private static final String TAG_DESIGN_ID = "design_id";
+    private static final String TAG_DATE_TIME = "db_date_time";
+    private static final String TAG_IMAGE_URL = "image_url_1";
+    private static final String TAG_CATEGORY_ID = "category_id";
 
     String NAMESPACE;
     String WEB_METHOD_NAME;
