@@ -508,9 +508,9 @@ public class FirstGridPage extends Activity {
 				MODE_PRIVATE);
 		String strMessage = "";
 		Date d = c.getTime();
-		String strCurrentDate = myTestAdapter.GetImageMaxDate();
+		String strMaxImageDate = myTestAdapter.GetImageMaxDate();
 		try {
-			strMessage = settings.getString("downloadBox", strCurrentDate);
+			strMessage = settings.getString("downloadBox", strMaxImageDate);
 		} catch (Exception e) {
 			strMessage = df.format(d);
 		}
@@ -522,9 +522,9 @@ public class FirstGridPage extends Activity {
 
 		long t1 = d1.getTime();
 		long t2 = d2.getTime();
-		long hours = 1000 * 60 * 60;
+		long millisPerHour = 1000 * 60 * 60;
 
-		return (int) ((t1 - t2) / hours);
+		return (int) ((t1 - t2) / millisPerHour);
 	}
 
 	public void AutoDownloadDialog() {
@@ -629,9 +629,9 @@ public class FirstGridPage extends Activity {
 			try {
 				androidHttpTransport.call(NAMESPACE + WEB_METHOD_NAME, envelope);
 				SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
-				String strNotificationResponse = response.toString();
+				String strDownloadResponse = response.toString();
 
-				arrJsonArray = new JSONArray(strNotificationResponse);
+				arrJsonArray = new JSONArray(strDownloadResponse);
 				if (arrJsonArray.length() > 0) {
 					mProgressDialog.setMax(arrJsonArray.length());
 				}

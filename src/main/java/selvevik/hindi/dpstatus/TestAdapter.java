@@ -151,7 +151,7 @@ public class TestAdapter {
                 arrCat.add(null);
             }
         } catch (SQLException mSQLException) {
-            Log.e(TAG, "TotalQues>>" + mSQLException.toString());
+            Log.e(TAG, "GetEachCatCount>>" + mSQLException.toString());
             throw mSQLException;
         }
         return arrCat;
@@ -191,7 +191,7 @@ public class TestAdapter {
 
     /*--GET DOWNLOADED FLAGS FROM tbl_prempatre--*/
     public ArrayList<String> GetIsDownloaded(int CatId) {
-        ArrayList<String> arrFileName = new ArrayList<>();
+        ArrayList<String> arrIsDownloaded = new ArrayList<>();
         try {
             String sql;
             if (CatId == 0) {
@@ -205,24 +205,24 @@ public class TestAdapter {
                 if (cursor.moveToFirst() && cursor.getCount() > 0) {
                     while (!cursor.isAfterLast()) {
                         result = cursor.getString(cursor.getColumnIndex("is_downloaded"));
-                        arrFileName.add(result);
+                        arrIsDownloaded.add(result);
                         cursor.moveToNext();
                     }
                 }
                 cursor.close();
             } else {
-                arrFileName.add(null);
+                arrIsDownloaded.add(null);
             }
         } catch (SQLException mSQLException) {
-            Log.e(TAG, "GetImagesList>>" + mSQLException.toString());
+            Log.e(TAG, "GetIsDownloaded>>" + mSQLException.toString());
             throw mSQLException;
         }
-        return arrFileName;
+        return arrIsDownloaded;
     }
 
     /*--GET NEW FLAGS FROM tbl_prempatre--*/
     public ArrayList<String> GetIsLatestDownloaded(int CatId) {
-        ArrayList<String> arrFileName = new ArrayList<>();
+        ArrayList<String> arrIsNew = new ArrayList<>();
         try {
             String sql;
             if (CatId == 0) {
@@ -236,19 +236,19 @@ public class TestAdapter {
                 if (cursor.moveToFirst() && cursor.getCount() > 0) {
                     while (!cursor.isAfterLast()) {
                         result = cursor.getString(cursor.getColumnIndex("is_new"));
-                        arrFileName.add(result);
+                        arrIsNew.add(result);
                         cursor.moveToNext();
                     }
                 }
                 cursor.close();
             } else {
-                arrFileName.add(null);
+                arrIsNew.add(null);
             }
         } catch (SQLException mSQLException) {
-            Log.e(TAG, "GetImagesList>>" + mSQLException.toString());
+            Log.e(TAG, "GetIsLatestDownloaded>>" + mSQLException.toString());
             throw mSQLException;
         }
-        return arrFileName;
+        return arrIsNew;
     }
 
     /**
@@ -288,9 +288,9 @@ public class TestAdapter {
         // An aggregate query always returns exactly one row, so moveToFirst succeeds even on an
         // empty table.
         cursor.moveToFirst();
-        String wishCount = cursor.getString(0);
+        String maxDate = cursor.getString(0);
         cursor.close();
-        return wishCount;
+        return maxDate;
     }
 
     // mark every image as not new
@@ -417,7 +417,7 @@ public class TestAdapter {
                 arrCatId.add(null);
             }
         } catch (SQLException mSQLException) {
-            Log.e(TAG, "FromColorCode>>" + mSQLException.toString());
+            Log.e(TAG, "GetCatArray>>" + mSQLException.toString());
             throw mSQLException;
         }
         return arrCatId;
@@ -644,7 +644,7 @@ public class TestAdapter {
 
     /*--GET LOCAL IMAGE URLS FROM tbl_prempatre--*/
     public ArrayList<String> GetLocalUrlList(int CatId) {
-        ArrayList<String> arrFileName = new ArrayList<>();
+        ArrayList<String> arrLocalUrl = new ArrayList<>();
         try {
             String sql;
             if (CatId == 0) {
@@ -658,19 +658,19 @@ public class TestAdapter {
                 if (cursor.moveToFirst() && cursor.getCount() > 0) {
                     while (!cursor.isAfterLast()) {
                         result = cursor.getString(cursor.getColumnIndex("image_url"));
-                        arrFileName.add(result);
+                        arrLocalUrl.add(result);
                         cursor.moveToNext();
                     }
                 }
                 cursor.close();
             } else {
-                arrFileName.add(null);
+                arrLocalUrl.add(null);
             }
         } catch (SQLException mSQLException) {
             Log.e(TAG, "GetImgLocalUrlList>>" + mSQLException.toString());
             throw mSQLException;
         }
-        return arrFileName;
+        return arrLocalUrl;
     }
 
     /**
@@ -711,7 +711,7 @@ public class TestAdapter {
      * Ids are read back as strings in ascending SrId order.
      */
     public ArrayList<String> GetServerIdList(int CatId) {
-        ArrayList<String> ServerId = new ArrayList<>();
+        ArrayList<String> arrServerId = new ArrayList<>();
         try {
             String sql;
             if (CatId == 0) {
@@ -725,19 +725,19 @@ public class TestAdapter {
                 if (cursor.moveToFirst() && cursor.getCount() > 0) {
                     while (!cursor.isAfterLast()) {
                         result = cursor.getString(cursor.getColumnIndex("server_image_id"));
-                        ServerId.add(result);
+                        arrServerId.add(result);
                         cursor.moveToNext();
                     }
                 }
                 cursor.close();
             } else {
-                ServerId.add(null);
+                arrServerId.add(null);
             }
         } catch (SQLException mSQLException) {
-            Log.e(TAG, "GetImgLocalUrlList>>" + mSQLException.toString());
+            Log.e(TAG, "GetServerIdList>>" + mSQLException.toString());
             throw mSQLException;
         }
-        return ServerId;
+        return arrServerId;
     }
 
     /**
@@ -745,7 +745,7 @@ public class TestAdapter {
      * rather than GetDisplayImageNames.
      */
     public ArrayList<String> GetCatIdList(int CatId) {
-        ArrayList<String> ServerId = new ArrayList<>();
+        ArrayList<String> arrCatId = new ArrayList<>();
         try {
             String sql;
             if (CatId == 0) {
@@ -759,19 +759,19 @@ public class TestAdapter {
                 if (cursor.moveToFirst() && cursor.getCount() > 0) {
                     while (!cursor.isAfterLast()) {
                         result = cursor.getString(cursor.getColumnIndex("cat_id"));
-                        ServerId.add(result);
+                        arrCatId.add(result);
                         cursor.moveToNext();
                     }
                 }
                 cursor.close();
             } else {
-                ServerId.add(null);
+                arrCatId.add(null);
             }
         } catch (SQLException mSQLException) {
-            Log.e(TAG, "GetImgLocalUrlList>>" + mSQLException.toString());
+            Log.e(TAG, "GetCatIdList>>" + mSQLException.toString());
             throw mSQLException;
         }
-        return ServerId;
+        return arrCatId;
     }
 
     /**
@@ -816,7 +816,7 @@ public class TestAdapter {
                     String.valueOf(image_date_time), String.valueOf(cat_id), String.valueOf(is_downloaded), String.valueOf(is_new)});
             return true;
         } catch (SQLException mSQLException) {
-            Log.e(TAG, "Error in InsertData  >>" + mSQLException.toString());
+            Log.e(TAG, "Error in InsertImageData  >>" + mSQLException.toString());
             throw mSQLException;
         }
     }

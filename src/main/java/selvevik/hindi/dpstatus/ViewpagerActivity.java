@@ -111,7 +111,7 @@ public class ViewpagerActivity extends Activity {
     String onlyFolderShare;
 
     String image_name;
-    String image_urpl;
+    String image_url;
 
     String onlyFolderSaveNoSlash;
 
@@ -522,11 +522,11 @@ public class ViewpagerActivity extends Activity {
 
             // The authority must match the FileProvider declared as package name plus ".provider",
             // or getUriForFile throws.
-            Uri vas = FileProvider.getUriForFile(ViewpagerActivity.this, getApplicationContext().getPackageName() + ".provider", tempFile);
+            Uri contentUri = FileProvider.getUriForFile(ViewpagerActivity.this, getApplicationContext().getPackageName() + ".provider", tempFile);
 
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            intent.putExtra(Intent.EXTRA_STREAM, vas);
+            intent.putExtra(Intent.EXTRA_STREAM, contentUri);
             intent.setType("image/png");
 
             // Lets the receiving app read the content URI without storage permission.
@@ -563,11 +563,11 @@ public class ViewpagerActivity extends Activity {
 //Pop intent
             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 
-            Uri vas = FileProvider.getUriForFile(ViewpagerActivity.this, getApplicationContext().getPackageName() + ".provider", tempFile);
+            Uri contentUri = FileProvider.getUriForFile(ViewpagerActivity.this, getApplicationContext().getPackageName() + ".provider", tempFile);
 
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-            intent.setDataAndType(vas, "image/*");
+            intent.setDataAndType(contentUri, "image/*");
             // Some receivers of ATTACH_DATA read the type from this extra instead of from the data
             // type.
             intent.putExtra("mimeType", "image/*");
