@@ -128,7 +128,7 @@ public class FirstGridPage extends Activity {
 		countPrefs = Integer
 				.parseInt(PreferenceManager.getDefaultSharedPreferences(this)
 						.getString("downloadCount", "20"));
-		btnAllImages = (ImageButton) findViewById(R.id.ib_all_image);
+		btnAllImages = findViewById(R.id.ib_all_image);
 		myTestAdapter = new TestAdapter(getApplicationContext(), DB_NAME);
 		myTestAdapter.createDatabase();
 		myTestAdapter.open();
@@ -143,7 +143,7 @@ public class FirstGridPage extends Activity {
 		}
 		CatListArray = myTestAdapter.GetPrempatraCategories();
 		cat_listarray = CatListArray.toArray(new String[CatListArray.size()]);
-		GridView gridview = (GridView) findViewById(R.id.gridview);
+		GridView gridview = findViewById(R.id.gridview);
 		gridview.setAdapter(new MyAdapter(this));
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v,
@@ -183,11 +183,11 @@ public class FirstGridPage extends Activity {
 		dialog = new Dialog(this);
 		dialog.setContentView(R.layout.dialog);
 		dialog.setTitle("Exit");
-		TextView text = (TextView) dialog.findViewById(R.id.textDialog);
+		TextView text = dialog.findViewById(R.id.textDialog);
 		text.setText("Custom dialog Android example.");
-		ImageButton image = (ImageButton) dialog.findViewById(R.id.imageDialog);
-		Button rateButton = (Button) dialog.findViewById(R.id.rate_button);
-		Button laterButton = (Button) dialog.findViewById(R.id.later_button);
+		ImageButton image = dialog.findViewById(R.id.imageDialog);
+		Button rateButton = dialog.findViewById(R.id.rate_button);
+		Button laterButton = dialog.findViewById(R.id.later_button);
 		image.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -29,9 +29,9 @@ public class GotItDownloadActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.got_it);
-        TextView text = (TextView) findViewById(R.id.gotItText);
+        TextView text = findViewById(R.id.gotItText);
         text.setText(textId);
-        final CheckBox dontShowAgain = (CheckBox) findViewById(R.id.dontShowAgain);
+        final CheckBox dontShowAgain = findViewById(R.id.dontShowAgain);
         findViewById(R.id.gotItButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

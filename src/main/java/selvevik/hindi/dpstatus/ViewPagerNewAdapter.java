@@ -137,7 +137,7 @@ public class ViewPagerNewAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // Pages are matched by identity, since instantiateItem returns the page view itself.
-        return view == ((View) object);
+        return view == object;
     }
 
 
