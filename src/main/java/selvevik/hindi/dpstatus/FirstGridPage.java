@@ -738,33 +738,33 @@ public class FirstGridPage extends Activity {
 		public MyAdapter(Context context) {
 			this.inflater = LayoutInflater.from(context);
 
-			this.items.add(new FirstGridPage.MyAdapter.Item(getString(R.string.app_name), R.drawable.sabhi,Integer.toString(totalCount)));
-			this.items.add(new FirstGridPage.MyAdapter.Item(getString(R.string.app_name), R.drawable.dp_photo,Integer.toString(CatCountArray.get(0))));
-			this.items.add(new FirstGridPage.MyAdapter.Item(getString(R.string.app_name_marathi), R.drawable.pyar,Integer.toString(CatCountArray.get(1))));
-			this.items.add(new FirstGridPage.MyAdapter.Item(getString(R.string.app_name), R.drawable.filmy,Integer.toString(CatCountArray.get(2))));
-			this.items.add(new FirstGridPage.MyAdapter.Item(getString(R.string.app_name), R.drawable.majedar,Integer.toString(CatCountArray.get(3))));
-			this.items.add(new FirstGridPage.MyAdapter.Item(getString(R.string.app_name), R.drawable.oneline,Integer.toString(CatCountArray.get(4))));
-			this.items.add(new FirstGridPage.MyAdapter.Item(getString(R.string.app_name), R.drawable.dardbhare,Integer.toString(CatCountArray.get(5))));
-			this.items.add(new FirstGridPage.MyAdapter.Item(getString(R.string.app_name), R.drawable.prernadai,Integer.toString(CatCountArray.get(6))));
-			this.items.add(new FirstGridPage.MyAdapter.Item(getString(R.string.app_name), R.drawable.attitude,Integer.toString(CatCountArray.get(7))));
-			this.items.add(new FirstGridPage.MyAdapter.Item(getString(R.string.app_name), R.drawable.ladkokeliye,Integer.toString(CatCountArray.get(8))));
-			this.items.add(new FirstGridPage.MyAdapter.Item(getString(R.string.app_name), R.drawable.ladkiyonkeliye,Integer.toString(CatCountArray.get(9))));
-			this.items.add(new FirstGridPage.MyAdapter.Item(getString(R.string.app_name), R.drawable.dosti,Integer.toString(CatCountArray.get(10))));
-			this.items.add(new FirstGridPage.MyAdapter.Item(getString(R.string.app_name), R.drawable.festival,Integer.toString(CatCountArray.get(11))));
-			this.items.add(new FirstGridPage.MyAdapter.Item(getString(R.string.app_name), R.drawable.deshbhakti,Integer.toString(CatCountArray.get(12))));
-			this.items.add(new FirstGridPage.MyAdapter.Item(getString(R.string.app_name), R.drawable.morning,Integer.toString(CatCountArray.get(13))));
-			this.items.add(new FirstGridPage.MyAdapter.Item(getString(R.string.app_name), R.drawable.night,Integer.toString(CatCountArray.get(14))));
-			this.items.add(new FirstGridPage.MyAdapter.Item(getString(R.string.app_name), R.drawable.khushi,Integer.toString(CatCountArray.get(15))));
-			this.items.add(new FirstGridPage.MyAdapter.Item(getString(R.string.app_name), R.drawable.rishte,Integer.toString(CatCountArray.get(16))));
-			this.items.add(new FirstGridPage.MyAdapter.Item(getString(R.string.app_name), R.drawable.shayri,Integer.toString(CatCountArray.get(17))));
-			this.items.add(new FirstGridPage.MyAdapter.Item(getString(R.string.app_name), R.drawable.suvichar,Integer.toString(CatCountArray.get(18))));
-			this.items.add(new FirstGridPage.MyAdapter.Item(getString(R.string.app_name), R.drawable.zindagi,Integer.toString(CatCountArray.get(19))));
-			this.items.add(new FirstGridPage.MyAdapter.Item(getString(R.string.app_name), R.drawable.other,Integer.toString(CatCountArray.get(20))));
-			this.items.add(new FirstGridPage.MyAdapter.Item(getString(R.string.app_name), R.drawable.bewafa,Integer.toString(CatCountArray.get(21))));
-			this.items.add(new FirstGridPage.MyAdapter.Item(getString(R.string.app_name), R.drawable.matapita,Integer.toString(CatCountArray.get(22))));
-			this.items.add(new FirstGridPage.MyAdapter.Item(getString(R.string.app_name), R.drawable.mousam,Integer.toString(CatCountArray.get(23))));
-			this.items.add(new FirstGridPage.MyAdapter.Item(getString(R.string.app_name), R.drawable.saibaba,Integer.toString(CatCountArray.get(24))));
-			this.items.add(new FirstGridPage.MyAdapter.Item(getString(R.string.app_name), R.drawable.swamivivekanand,Integer.toString(CatCountArray.get(25))));
+			this.items.add(new Item(getString(R.string.app_name), R.drawable.sabhi,Integer.toString(totalCount)));
+			this.items.add(new Item(getString(R.string.app_name), R.drawable.dp_photo,Integer.toString(CatCountArray.get(0))));
+			this.items.add(new Item(getString(R.string.app_name_marathi), R.drawable.pyar,Integer.toString(CatCountArray.get(1))));
+			this.items.add(new Item(getString(R.string.app_name), R.drawable.filmy,Integer.toString(CatCountArray.get(2))));
+			this.items.add(new Item(getString(R.string.app_name), R.drawable.majedar,Integer.toString(CatCountArray.get(3))));
+			this.items.add(new Item(getString(R.string.app_name), R.drawable.oneline,Integer.toString(CatCountArray.get(4))));
+			this.items.add(new Item(getString(R.string.app_name), R.drawable.dardbhare,Integer.toString(CatCountArray.get(5))));
+			this.items.add(new Item(getString(R.string.app_name), R.drawable.prernadai,Integer.toString(CatCountArray.get(6))));
+			this.items.add(new Item(getString(R.string.app_name), R.drawable.attitude,Integer.toString(CatCountArray.get(7))));
+			this.items.add(new Item(getString(R.string.app_name), R.drawable.ladkokeliye,Integer.toString(CatCountArray.get(8))));
+			this.items.add(new Item(getString(R.string.app_name), R.drawable.ladkiyonkeliye,Integer.toString(CatCountArray.get(9))));
+			this.items.add(new Item(getString(R.string.app_name), R.drawable.dosti,Integer.toString(CatCountArray.get(10))));
+			this.items.add(new Item(getString(R.string.app_name), R.drawable.festival,Integer.toString(CatCountArray.get(11))));
+			this.items.add(new Item(getString(R.string.app_name), R.drawable.deshbhakti,Integer.toString(CatCountArray.get(12))));
+			this.items.add(new Item(getString(R.string.app_name), R.drawable.morning,Integer.toString(CatCountArray.get(13))));
+			this.items.add(new Item(getString(R.string.app_name), R.drawable.night,Integer.toString(CatCountArray.get(14))));
+			this.items.add(new Item(getString(R.string.app_name), R.drawable.khushi,Integer.toString(CatCountArray.get(15))));
+			this.items.add(new Item(getString(R.string.app_name), R.drawable.rishte,Integer.toString(CatCountArray.get(16))));
+			this.items.add(new Item(getString(R.string.app_name), R.drawable.shayri,Integer.toString(CatCountArray.get(17))));
+			this.items.add(new Item(getString(R.string.app_name), R.drawable.suvichar,Integer.toString(CatCountArray.get(18))));
+			this.items.add(new Item(getString(R.string.app_name), R.drawable.zindagi,Integer.toString(CatCountArray.get(19))));
+			this.items.add(new Item(getString(R.string.app_name), R.drawable.other,Integer.toString(CatCountArray.get(20))));
+			this.items.add(new Item(getString(R.string.app_name), R.drawable.bewafa,Integer.toString(CatCountArray.get(21))));
+			this.items.add(new Item(getString(R.string.app_name), R.drawable.matapita,Integer.toString(CatCountArray.get(22))));
+			this.items.add(new Item(getString(R.string.app_name), R.drawable.mousam,Integer.toString(CatCountArray.get(23))));
+			this.items.add(new Item(getString(R.string.app_name), R.drawable.saibaba,Integer.toString(CatCountArray.get(24))));
+			this.items.add(new Item(getString(R.string.app_name), R.drawable.swamivivekanand,Integer.toString(CatCountArray.get(25))));
 		}
 
 		public int getCount() {
@@ -792,7 +792,7 @@ public class FirstGridPage extends Activity {
 			TextView nameView = (TextView) view.getTag(R.id.text);
 			TextView tvcount = (TextView) view.getTag(R.id.tv_cat_count);
 
-			FirstGridPage.MyAdapter.Item item = (FirstGridPage.MyAdapter.Item) getItem(position);
+			Item item = (Item) getItem(position);
 			icon.setImageResource(item.drawableId);
 			nameView.setText(item.name);
 			tvcount.setText(item.catcount);
