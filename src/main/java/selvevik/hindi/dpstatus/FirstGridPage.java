@@ -221,7 +221,7 @@ public class FirstGridPage extends Activity {
 			}
 		});
 		SharedPreferences settings = getSharedPreferences(
-				"MyPrefsDpStatusDownload", 0);
+				"MyPrefsDpStatusDownload", MODE_PRIVATE);
 		String skipMessage = settings.getString("skipMessage", "NOT checked");
 
 		if (skipMessage.equals("checked")) {
@@ -414,7 +414,7 @@ public class FirstGridPage extends Activity {
 			ServiceHandler sh = new ServiceHandler();
 
 			// Making a request to url and getting response
-			String jsonStr = sh.makeServiceCall(STR_NOTIFICATION_URL, 1);
+			String jsonStr = sh.makeServiceCall(STR_NOTIFICATION_URL, ServiceHandler.GET);
 
 			if (jsonStr != null) {
 				try {

@@ -379,9 +379,9 @@ public class ViewpagerActivity extends Activity {
 
     public void SaveLastViewed(int position, int cat_id){
         String last_viewed_cat = getString(R.string.last_viewed) + cat_id;
-        // Mode 0 is MODE_PRIVATE. Each category gets its own key, made by appending the category
-        // id to the last_viewed string.
-        SharedPreferences settings = getSharedPreferences("selvevik.hindi.dpstatus.", 0);
+        // Each category gets its own key, made by appending the category id to the last_viewed
+        // string.
+        SharedPreferences settings = getSharedPreferences("selvevik.hindi.dpstatus.", MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = settings.edit();
         prefEditor.putInt(last_viewed_cat, position);
         // commit() writes synchronously, so the position is stored before onStop ends.
@@ -389,7 +389,7 @@ public class ViewpagerActivity extends Activity {
     }
 
     public int GetLastViewed(int cat_id){
-        SharedPreferences settings = getSharedPreferences("selvevik.hindi.dpstatus.", 0);
+        SharedPreferences settings = getSharedPreferences("selvevik.hindi.dpstatus.", MODE_PRIVATE);
         String last_viewed_cat = getString(R.string.last_viewed) + cat_id;
         int index;
         try {

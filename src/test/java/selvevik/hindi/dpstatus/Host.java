@@ -61,7 +61,7 @@ final class Host {
     }
 
     static void prefs(String name, String key, String value) {
-        context().getSharedPreferences(name, 0).edit().putString(key, value).commit();
+        context().getSharedPreferences(name, Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 
     /** What Android does at a tap on the app's icon: the manifest's launcher activity. */

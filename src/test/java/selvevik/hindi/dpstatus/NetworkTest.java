@@ -117,7 +117,7 @@ public class NetworkTest {
         Host.prefs(box, "downloadBox", format.format(new Date(System.currentTimeMillis() - 49 * 3600_000L)));
         Host.launch();
         assertEquals("Download Images", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        assertTrue(System.currentTimeMillis() - format.parse(Host.context().getSharedPreferences(box, 0)
+        assertTrue(System.currentTimeMillis() - format.parse(Host.context().getSharedPreferences(box, Context.MODE_PRIVATE)
                 .getString("downloadBox", "")).getTime() < 60_000);
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.ListPreference;
@@ -42,7 +43,7 @@ public class ScreensTest {
         GotItDownloadActivity intro = Host.follow(Host.launch(), GotItDownloadActivity.class);
         acknowledge(intro, false);
         acknowledge(Host.follow(Host.launch(), GotItDownloadActivity.class), true);
-        assertEquals("checked", Host.context().getSharedPreferences("MyPrefsDpStatusDownload", 0).getString("skipMessage", ""));
+        assertEquals("checked", Host.context().getSharedPreferences("MyPrefsDpStatusDownload", Context.MODE_PRIVATE).getString("skipMessage", ""));
 
         FirstGridPage grid = Host.launch();
         assertNull(shadowOf(grid).getNextStartedActivity());
