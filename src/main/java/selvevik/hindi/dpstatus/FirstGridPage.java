@@ -650,10 +650,7 @@ public class FirstGridPage extends Activity {
 					int catid = Integer.parseInt(n_cat_id);
 					update_flag = jsonChildNote.getString(TAG_UPDATE_FLAG);
 					imageTitle = jsonChildNote.getString(TAG_IMAGE_NAME);
-					URL u = null;
-
-					u = new URL(n_image_url);
-					u.openConnection().connect();
+					new URL(n_image_url).openConnection().connect();
 
 					filename = filename.substring(0, filename.length() - 3);
 

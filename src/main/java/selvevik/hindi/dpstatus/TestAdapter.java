@@ -85,13 +85,10 @@ public class TestAdapter {
     // columnname with tableName--//
     public long insert(String[] data, String[] fieldVal, String tableName) {
 
-        long id;
         ContentValues values = createContentValues(data, fieldVal);
         // SQLiteDatabase.insert returns the new row id, or -1 when the insert fails, without
         // throwing.
-        id = mDb.insert(tableName, null, values);
-
-        return id;
+        return mDb.insert(tableName, null, values);
     }
 
     // Insert values ContentValues values, String tableName

@@ -557,8 +557,6 @@ public class ViewpagerActivity extends Activity {
             // Set things readable for everyone
             tempFile.setReadable(true, false);
 
-            String imageFilePath = tempFile.getAbsolutePath();
-
 
 //Pop intent
             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
